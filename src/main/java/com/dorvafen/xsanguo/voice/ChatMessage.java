@@ -1,0 +1,56 @@
+package com.dorvafen.xsanguo.voice;
+
+/**
+ * Manage chat message. (channel, targetId)
+ * 
+ */
+public class ChatMessage {
+	/**
+	 * Holds the two parts of a "channel~targetId" string; startRecording sets targetId to "" when
+	 * no "~" is present.
+	 */
+	private String channel;
+
+	private String targetId;
+
+	/**
+	 * @param channel
+	 * @param targetId
+	 */
+	public ChatMessage(String channel, String targetId) {
+		this.channel = channel;
+		this.targetId = targetId;
+	}
+
+	/**
+	 * @return the channel
+	 */
+	public String getChannel() {
+		return channel;
+	}
+
+	/**
+	 * @return the targetId
+	 */
+	public String getTargetId() {
+		return targetId;
+	}
+
+	/**
+	 * @param name2
+	 *            the channel to set
+	 */
+	public void setChannel(String name2) {
+		this.channel = name2;
+	}
+
+	/**
+	 * @param level
+	 *            the targetId to set
+	 */
+	public void setTargetId(String level) {
+		this.targetId = level;
+	}
+
+	
+}
