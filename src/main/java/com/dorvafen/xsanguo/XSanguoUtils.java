@@ -43,7 +43,7 @@ public class XSanguoUtils {
 		for (String i : metaData.keySet()) {
 			try {
 				key = i;
-				value = metaData.get(key);
+				value = metaData.get((String)key);
 				json.put((String)key, value);
 			} catch (JSONException e) {
 			}

@@ -1,0 +1,5 @@
+package com.dorvafen.unisdk;
+
+public interface IPay extends IPlugin {
+	public void pay(PayParams data);
+}
