@@ -716,6 +716,8 @@ public final class R {
         public static final int update_later=0x7f050012;
         public static final int update_title=0x7f05000f;
         public static final int version_check_fail=0x7f05000c;
+        public static final int google_admob_bug=0x7f050110;
+        public static final int google_interstitial_ad_key=0x7f050111;
     }
     public static final class style {
         public static final int AppTheme=0x7f060035;

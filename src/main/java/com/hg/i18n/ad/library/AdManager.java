@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.hg.i18n.ad.library.util.Constants;
-import com.hg.i18n.base.library.json.JSONExpand;
+import com.hg.i18n.core.util.HttpParam;
 import com.hg.i18n.base.library.network.AsyncHttpClientInstance;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -315,7 +315,7 @@ public class AdManager {
 		// The time is whole seconds, e.g. 12345678 ms gives "12345".
 		String time = String.valueOf(System.currentTimeMillis() / 1000);
 		params.put("type", type);
-		params.put("data", JSONExpand.map2JsonString(data));
+		params.put("data", HttpParam.map2JsonString(data));
 		// The sign is MD5 of time, type and key joined in that order. The same time string is sent
 		// with it, so the sign can be rebuilt from the request. Changing the order or the time
 		// value changes the sign.

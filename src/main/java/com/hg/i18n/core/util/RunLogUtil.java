@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.hg.i18n.ad.library.AdManager;
-import com.hg.i18n.base.library.json.JSONExpand;
 import com.hg.i18n.common.util.Log;
 import com.hg.i18n.core.receiver.AlarmReceiver;
 
@@ -71,7 +70,7 @@ public class RunLogUtil {
 						Context.ACTIVITY_SERVICE);
 				if (actvityManager.getRunningTasks(20).get(0).topActivity.getPackageName()
 						.equals(mContext.getPackageName())) {
-					Log.e("send on line log \n" + JSONExpand.map2JsonString(data));
+					Log.e("send on line log \n" + HttpParam.map2JsonString(data));
 					AdManager.getInstante().onLine(data);
 				}
 			}

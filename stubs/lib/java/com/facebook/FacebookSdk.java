@@ -1,0 +1,27 @@
+/** Stand-in for the Facebook SDK entry point: remembers the application context it was initialised with. */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+	private static volatile Context applicationContext;
+
+	private FacebookSdk() {
+	}
+
+	public static synchronized void sdkInitialize(Context context) {
+		applicationContext = context.getApplicationContext();
+	}
+
+	public static boolean isInitialized() {
+		return applicationContext != null;
+	}
+
+	public static Context getApplicationContext() {
+		if (applicationContext == null) {
+			throw new FacebookException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
+		}
+		return applicationContext;
+	}
+}
