@@ -1,0 +1,5 @@
+package com.hg.i18n.core.ui.iapi;
+
+public interface IShowFloatWidget {
+	void onShowFloatWidget();
+}
