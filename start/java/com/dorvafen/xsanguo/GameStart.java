@@ -1,10 +1,14 @@
 package com.dorvafen.xsanguo;
 
+import android.content.Intent;
+
 import com.dorvafen.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start: Robolectric launches MainActivity with the stand-in servers up, and this example plays
@@ -30,7 +34,10 @@ public class GameStart {
 		game.share("{\"title\":\"Three Kingdoms\",\"content\":\"Join me\",\"url\":\"http://www.terms-site.example/\","
 				+ "\"imgUrl\":\"http://www.terms-site.example/i.png\"}");
 		game.startPush("r1");
-		TestSupport.await(() -> true);
+		ShadowActivity screens = Shadows.shadowOf(game);
+		for (Intent screen = screens.getNextStartedActivity(); screen != null; screen = screens.getNextStartedActivity()) {
+			System.out.println("[Start] screen opened: " + screen);
+		}
 		System.out.println("[Start] app id " + game.getAppId() + ", channel " + game.getChannel() + " ("
 				+ game.getChannelName() + "), share supported: " + game.supportShare("facebook"));
 	}
