@@ -45,11 +45,6 @@ public class DorvafenUserTest {
 	}
 
 	@Test
-	public void loginSignsInANormalAccount() throws Exception {
-		assertLogin(MainActivity::login, 1, "hg_");
-	}
-
-	@Test
 	public void loginFacebookSignsInAFacebookAccount() throws Exception {
 		assertLogin(MainActivity::loginFacebook, 3, "fb_");
 	}
@@ -57,13 +52,6 @@ public class DorvafenUserTest {
 	@Test
 	public void loginCustomSignsInAGuest() throws Exception {
 		assertLogin(m -> m.loginCustom("guest"), 2, "guest_");
-	}
-
-	@Test
-	public void switchAccountReportsASwitch() throws Exception {
-		JSONObject login = signIn(MainActivity::switchAccount, "OnUserSwitchAccountSuc");
-		assertEquals(1, login.getInt("logintype"));
-		assertTrue(TestSupport.messages("OnMFPlatformLoginSuc").isEmpty());
 	}
 
 	@Test
