@@ -3,15 +3,30 @@ package com.facebook;
 
 import android.content.Intent;
 
-import com.facebook.internal.CallbackManagerImpl;
+import java.util.HashMap;
+import java.util.Map;
 
-public interface CallbackManager {
+public class CallbackManager {
 
-	boolean onActivityResult(int requestCode, int resultCode, Intent data);
+	/** What a dialog does with the result of the screen it started. */
+	public interface ResultHandler {
+		boolean onActivityResult(int resultCode, Intent data);
+	}
 
-	class Factory {
+	private final Map<Integer, ResultHandler> handlers = new HashMap<Integer, ResultHandler>();
+
+	public static class Factory {
 		public static CallbackManager create() {
-			return new CallbackManagerImpl();
+			return new CallbackManager();
 		}
+	}
+
+	public void register(int requestCode, ResultHandler handler) {
+		handlers.put(requestCode, handler);
+	}
+
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+		ResultHandler handler = handlers.get(requestCode);
+		return handler != null && handler.onActivityResult(resultCode, data);
 	}
 }

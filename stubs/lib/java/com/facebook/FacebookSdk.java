@@ -18,10 +18,8 @@ public final class FacebookSdk {
 		return applicationContext != null;
 	}
 
+	/** @return the context given to sdkInitialize, null before it */
 	public static Context getApplicationContext() {
-		if (applicationContext == null) {
-			throw new FacebookException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize() first.");
-		}
 		return applicationContext;
 	}
 }

@@ -13,9 +13,9 @@ import com.facebook.share.model.AppInviteContent;
 
 public class AppInviteDialog {
 
-	public static final int REQUEST_CODE = 0xface + 7;
+	public static final int REQUEST_CODE = 1002;
 	public static final String FACEBOOK_APP = "com.facebook.katana";
-	public static final String ACTION_INVITE = "com.facebook.platform.APP_INVITE";
+	public static final String ACTION_INVITE = "facebook.app_invite";
 
 	public static boolean canShow() {
 		if (!FacebookSdk.isInitialized()) {

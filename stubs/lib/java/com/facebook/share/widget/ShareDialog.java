@@ -11,14 +11,13 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public final class ShareDialog {
 
-	public static final int REQUEST_CODE = 0xface + 2;
-	public static final String ACTION_SHARE = "com.facebook.platform.SHARE";
+	public static final int REQUEST_CODE = 1001;
+	public static final String ACTION_SHARE = "facebook.share";
 
 	private final Activity activity;
 
@@ -27,7 +26,7 @@ public final class ShareDialog {
 	}
 
 	public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
-		((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+		callbackManager.register(REQUEST_CODE, new CallbackManager.ResultHandler() {
 			@Override
 			public boolean onActivityResult(int resultCode, Intent data) {
 				if (resultCode == Activity.RESULT_OK) {

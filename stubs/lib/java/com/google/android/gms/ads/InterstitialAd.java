@@ -11,7 +11,6 @@ import android.os.Looper;
 public class InterstitialAd {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private String adUnitId;
 	private AdListener adListener;
 	private boolean loaded;
 
@@ -19,7 +18,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -27,9 +25,6 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		if (adUnitId == null) {
-			throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -55,7 +55,7 @@ public class IabHelper {
 	}
 
 	public void startSetup(OnIabSetupFinishedListener listener) {
-		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+		listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "set up"));
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
@@ -69,7 +69,7 @@ public class IabHelper {
 			}
 		}
 		if (purchase != null) {
-			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "paid"), purchase);
 		} else {
 			listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Not paid"), null);
 		}
@@ -86,7 +86,7 @@ public class IabHelper {
 		synchronized (IabHelper.class) {
 			inv = new Inventory(new ArrayList<Purchase>(owned));
 		}
-		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inv);
+		listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "purchases listed"), inv);
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
@@ -95,9 +95,9 @@ public class IabHelper {
 			removed = owned.remove(purchase);
 		}
 		if (removed) {
-			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume"));
+			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "consumed"));
 		} else {
-			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "Item not owned"));
+			listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED, "not owned"));
 		}
 	}
 
