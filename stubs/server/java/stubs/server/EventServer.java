@@ -42,13 +42,13 @@ public class EventServer implements HttpHandler {
 				ex.sendResponseHeaders(405, -1);
 				return;
 			}
-			String body = new String(UserApiServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-			Map<String, String> form = UserApiServer.parseForm(body);
+			String body = new String(StubServers.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+			Map<String, String> form = StubServers.parseForm(body);
 			String type = form.get("type");
 			String time = form.get("time");
 			String sign = form.get("sign");
 			String key = System.getProperty("stub.event.key", "YOUR_KEY");
-			boolean signOk = type != null && time != null && UserApiServer.md5(time + type + key).equals(sign);
+			boolean signOk = type != null && time != null && StubServers.md5(time + type + key).equals(sign);
 			EVENTS.add(new Event(type, form.get("data"), time, sign, signOk));
 			UserApiServer.send(ex, signOk ? "{\"code\":0}" : "{\"code\":1,\"msg\":\"sign error\"}", "application/json");
 		} finally {

@@ -14,14 +14,9 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,14 +36,14 @@ public class UserApiServer implements HttpHandler {
 			String path = ex.getRequestURI().getPath();
 			if ("GET".equals(ex.getRequestMethod()) && "/userapi/payTotalView".equals(path)) {
 				String query = ex.getRequestURI().getRawQuery();
-				send(ex, page(ex.getRequestHeaders().getFirst("Host"), parseForm(query == null ? "" : query)), "text/html");
+				send(ex, page(ex.getRequestHeaders().getFirst("Host"), StubServers.parseForm(query == null ? "" : query)), "text/html");
 			} else if ("POST".equals(ex.getRequestMethod()) && "/userapi/payTotalView/pay".equals(path)) {
-				String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-				send(ex, pay(parseForm(body).get("order")).toString(), "application/json");
+				String body = new String(StubServers.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+				send(ex, pay(StubServers.parseForm(body).get("order")).toString(), "application/json");
 			} else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/userapi/payTotal/")) {
-				String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+				String body = new String(StubServers.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
 				String host = ex.getRequestHeaders().getFirst("Host");
-				send(ex, api(path.substring("/userapi/payTotal/".length()), parseForm(body), host).toString(), "application/json");
+				send(ex, api(path.substring("/userapi/payTotal/".length()), StubServers.parseForm(body), host).toString(), "application/json");
 			} else {
 				ex.sendResponseHeaders(404, -1);
 			}
@@ -156,54 +151,14 @@ public class UserApiServer implements HttpHandler {
 			}
 			message.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
 		}
-		return md5(message.toString()).equals(sign);
-	}
-
-	static Map<String, String> parseForm(String body) {
-		Map<String, String> form = new TreeMap<String, String>();
-		for (String pair : body.split("&")) {
-			if (pair.isEmpty()) {
-				continue;
-			}
-			int eq = pair.indexOf('=');
-			String key = eq < 0 ? pair : pair.substring(0, eq);
-			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			form.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-		}
-		return form;
+		return StubServers.md5(message.toString()).equals(sign);
 	}
 
 	private static String encode(String s) {
 		return URLEncoder.encode(s, StandardCharsets.UTF_8);
 	}
 
-	static String md5(String s) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	static void send(HttpExchange ex, String text, String type) throws IOException {
-		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		ex.sendResponseHeaders(200, bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
-		os.close();
+		StubServers.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), type + "; charset=utf-8");
 	}
 }

@@ -9,10 +9,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,7 +39,7 @@ public class VoiceServer implements HttpHandler {
 			} else if ("GET".equals(ex.getRequestMethod())) {
 				download(ex, name);
 			} else {
-				send(ex, 405, new byte[0], "text/plain");
+				StubServers.send(ex, 405, new byte[0], "text/plain");
 			}
 		} finally {
 			ex.close();
@@ -50,7 +47,7 @@ public class VoiceServer implements HttpHandler {
 	}
 
 	private void upload(HttpExchange ex) throws IOException {
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = StubServers.readAll(ex.getRequestBody());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] file = null;
 		int b = type == null ? -1 : type.indexOf("boundary=");
@@ -59,7 +56,7 @@ public class VoiceServer implements HttpHandler {
 			file = findPart(body, boundary, "userfile");
 		}
 		if (file == null) {
-			send(ex, 200, "{\"status\":0}".getBytes(StandardCharsets.UTF_8), "application/json");
+			StubServers.send(ex, 200, "{\"status\":0}".getBytes(StandardCharsets.UTF_8), "application/json");
 			return;
 		}
 		String name = "v" + UUID.randomUUID().toString().replace("-", "") + ".amr";
@@ -67,16 +64,16 @@ public class VoiceServer implements HttpHandler {
 		Files.write(saved, file);
 		saved.toFile().deleteOnExit();
 		String json = "{\"status\":1,\"filename\":\"" + name + "\"}";
-		send(ex, 200, json.getBytes(StandardCharsets.UTF_8), "application/json");
+		StubServers.send(ex, 200, json.getBytes(StandardCharsets.UTF_8), "application/json");
 	}
 
 	private void download(HttpExchange ex, String name) throws IOException {
 		// Only names this server makes are looked up, so no path leaves the directory.
 		if (!name.matches("[A-Za-z0-9]+\\.amr") || !Files.isRegularFile(dir.resolve(name))) {
-			send(ex, 404, new byte[0], "text/plain");
+			StubServers.send(ex, 404, new byte[0], "text/plain");
 			return;
 		}
-		send(ex, 200, Files.readAllBytes(dir.resolve(name)), "application/octet-stream");
+		StubServers.send(ex, 200, Files.readAllBytes(dir.resolve(name)), "application/octet-stream");
 	}
 
 	/**
@@ -119,25 +116,5 @@ public class VoiceServer implements HttpHandler {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static void send(HttpExchange ex, int code, byte[] data, String type) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-		if (data.length > 0) {
-			OutputStream out = ex.getResponseBody();
-			out.write(data);
-			out.close();
-		}
 	}
 }
