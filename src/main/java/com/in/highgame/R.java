@@ -139,6 +139,7 @@ public final class R {
         public static final int hg_second_login_button=0x7f02002c;
         public static final int hg_second_login_change_account_icon=0x7f02002d;
         public static final int hg_title_bar_back_icon=0x7f02002e;
+        public static final int hg_title_bar_back_word=0x7f020078;
         public static final int highgame_user_login_icon=0x7f02002f;
         public static final int highgame_user_password_icon=0x7f020030;
         public static final int ic_launcher=0x7f020001;
