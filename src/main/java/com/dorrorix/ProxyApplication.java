@@ -28,9 +28,9 @@ public class ProxyApplication {
 		if (curProcessName.trim().equals(context.getPackageName())) {
 			mBase = context; 	
 
-			System.load("/data/data/" + mBase.getPackageName() + "/lib/libmono.so");
-			System.load("/data/data/" + mBase.getPackageName()
-					+ "/lib/libexecdllgame.so");
+			System.load(mBase.getApplicationInfo().nativeLibraryDir + "/libmono.so");
+			System.load(mBase.getApplicationInfo().nativeLibraryDir
+					+ "/libexecdllgame.so");
 		}
 		return true;
 	}

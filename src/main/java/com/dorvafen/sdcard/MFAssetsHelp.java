@@ -60,7 +60,7 @@ public class MFAssetsHelp {
 		String storageDir = System.getenv("EXTERNAL_STORAGE");
 		String extenalDir = System.getenv("SECONDARY_STORAGE");
 		String externalStorageDir = getExternalStorageDir();
-		if(extenalDir != null) {
+		if(extenalDir == null) {
 			extenalDir = "/storage/extSdCard";
 		}
 

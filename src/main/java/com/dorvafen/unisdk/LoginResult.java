@@ -76,6 +76,7 @@ public class LoginResult {
 		String result = "";
 		try {
 			JSONObject params = new JSONObject();
+			params.put("sid", sid);
 			params.put("channel", channel);
 			params.put("logintype", logintype);
 			params.put("username", username);

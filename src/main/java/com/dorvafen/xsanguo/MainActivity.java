@@ -391,7 +391,7 @@ public class MainActivity extends UnityPlayerActivity{
 	/**
 	 * Mark the game as inited; report the update check if it already finished
 	 */
-	public void init() {
+	public synchronized void init() {
 		isInited = true;
 		Log.e("UniSDK_XSG", "now to init....");
 		if (isCheckUpdate) {
@@ -427,10 +427,13 @@ public class MainActivity extends UnityPlayerActivity{
 						VersionCheck.checkVersion(MainActivity.this, res, new IVersionListener() {
 							@Override
 							public void onVersionOK() {
-								if (isInited) {
-									UniSDK.getInstance().sendCallback(EnumCallback.CheckUpdateComplete,	"true");
-								} else {
-									isCheckUpdate = true;
+								// Locked with init(), which the game calls on its own thread.
+								synchronized (MainActivity.this) {
+									if (isInited) {
+										UniSDK.getInstance().sendCallback(EnumCallback.CheckUpdateComplete,	"true");
+									} else {
+										isCheckUpdate = true;
+									}
 								}
 							}
 						});

@@ -111,16 +111,15 @@ public class XSanguoUtils {
 				try {
 					File dest = new File(path + "/" + filename);
 					dest.createNewFile();
-					InputStream is = activity.getAssets().open(filename);
-					FileOutputStream fos = new FileOutputStream(dest);
-					int i = 0;
-					byte[] buffer = new byte[1024 * 1024 * 2];
-					while ((i = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, i);
-						UnityPlayer.UnitySendMessage(callbackObj, "OnCopyBytes", i + "");
+					try (InputStream is = activity.getAssets().open(filename);
+							FileOutputStream fos = new FileOutputStream(dest)) {
+						int i = 0;
+						byte[] buffer = new byte[1024 * 1024 * 2];
+						while ((i = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, i);
+							UnityPlayer.UnitySendMessage(callbackObj, "OnCopyBytes", i + "");
+						}
 					}
-					is.close();
-					fos.close();
 					UnityPlayer.UnitySendMessage(callbackObj, "FileExported", filename);
 				} catch (IOException e) {
 					UnityPlayer.UnitySendMessage(callbackObj, "OnError", e.getMessage());

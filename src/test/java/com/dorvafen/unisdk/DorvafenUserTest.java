@@ -1,6 +1,7 @@
 package com.dorvafen.unisdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.EventServer;
 
@@ -40,6 +42,14 @@ public class DorvafenUserTest {
 		String user = login.getString("channel_username");
 		assertTrue(user, user.startsWith(userPrefix));
 		assertEquals("101_" + user, login.getString("username"));
+		// the channel's login result, as the bridge writes it out, carries its session
+		String result = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UniSDK")) {
+			if (item.msg.startsWith("The result is ")) {
+				result = item.msg.substring("The result is ".length());
+			}
+		}
+		assertFalse(new JSONObject(result).getString("sid").isEmpty());
 		TestSupport.await(() -> !EventServer.of("enter_plat").isEmpty());
 		assertTrue(EventServer.of("enter_plat").get(0).data.contains(user));
 	}

@@ -77,7 +77,7 @@ public class LocalNotification {
 			}
 		});
 
-		return false;
+		return true;
 	}
 
 }

@@ -71,16 +71,21 @@ public class VersionCheck {
         builder.setTitle(context.getResources().getString(ResourceHelper.getIdentifier(context, "R.string.update_title")));
         builder.setMessage(context.getResources().getString(ResourceHelper.getIdentifier(context, "R.string.update_content")));
 
-        // Dismissing with back runs neither button handler, so callback.onVersionOK is not called
-        // then.
+        // Dismissing with back runs neither button handler; it continues the game as "later" does.
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                callback.onVersionOK();
+            }
+        });
         builder.setPositiveButton(context.getResources().getString(ResourceHelper.getIdentifier(context, "R.string.update_imme")), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 gotoDownload(context, url);
             }
         });
-        // Only this button continues the game through the callback.
+        // This button, like back, continues the game through the callback.
         builder.setNeutralButton(context.getResources().getString(ResourceHelper.getIdentifier(context, "R.string.update_later")), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

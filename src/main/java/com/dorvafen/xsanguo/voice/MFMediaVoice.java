@@ -118,19 +118,18 @@ public class MFMediaVoice {
 		if (is == null) {
 			return fileOutputString;
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(fileOutputString));
+		try (is; FileOutputStream fos = new FileOutputStream(new File(fileOutputString))) {
 			byte[] buf = new byte[8192];
 			int ch = -1;
 			while ((ch = is.read(buf, 0, buf.length)) != -1) {
 				fos.write(buf, 0, ch);
 			}
-			fos.close();
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A download cut short is not kept, so it is never played as a cached copy.
+			new File(fileOutputString).delete();
 		}
 		return fileOutputString;
 	}
@@ -310,7 +309,8 @@ public class MFMediaVoice {
 				return;
 			}
 
-			// The stream opened here is read to its end by uploadVoiceData on another thread.
+			// The stream opened here is read to its end and closed by uploadVoiceData on another
+			// thread.
 			fileInput = new FileInputStream(file);
 
 			final FileInputStream stream = fileInput;
@@ -339,9 +339,10 @@ public class MFMediaVoice {
 			ChatMessage chatMessage) {
 
 		String uuid = UUID.randomUUID().toString();// 边界标识 随机生成
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(VOCIE_UPLOAD_URL);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -437,6 +438,16 @@ public class MFMediaVoice {
 		} catch (Exception e) {
 			// Errors are only logged; neither they nor a non-200 response send anything to Unity.
 			Log.e("voice", "uploadException:" + e.getMessage());
+		} finally {
+			// The recorded file's stream and the connection are closed whatever the outcome.
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 

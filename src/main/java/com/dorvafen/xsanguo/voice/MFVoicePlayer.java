@@ -38,8 +38,10 @@ public class MFVoicePlayer {
 	}
 
 	public void startPlay() {
+		stopPlay();
 		mPlayer = new MediaPlayer();
 
+		FileInputStream fInputStream = null;
 		try {
 			File file = new File(voiceFilePath);
 			if (!file.exists()) {
@@ -47,9 +49,10 @@ public class MFVoicePlayer {
 				if (callback != null) {
 					callback.callBack(MFPlayingCallBack.PLAY_CODE_FAILURE, voiceFilePath, " file is null");
 				}
+				return;
 			}
 			mPlayer.setVolume(1.0f, 1.0f);
-			FileInputStream fInputStream = new FileInputStream(file);
+			fInputStream = new FileInputStream(file);
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mPlayer.setDataSource(fInputStream.getFD());
 			// isPlaying is not cleared on completion, so stopPlay after a clip ends still stops
@@ -65,8 +68,8 @@ public class MFVoicePlayer {
 			});
 			mPlayer.prepare();
 			mPlayer.start();
-			// Set only after start succeeds; after any exception it stays false, so stopPlay
-			// leaves that player alone.
+			// Set only after start succeeds; after any exception it stays false, and the finally
+			// block releases that player.
 			isPlaying = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -89,6 +92,19 @@ public class MFVoicePlayer {
 			e.printStackTrace();
 			if (callback != null) {
 				callback.callBack(MFPlayingCallBack.PLAY_CODE_FAILURE, voiceFilePath, "play finish");
+			}
+		} finally {
+			// The player holds its own copy of the descriptor, so the stream is closed here.
+			if (fInputStream != null) {
+				try {
+					fInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (!isPlaying) {
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 	}

@@ -71,12 +71,16 @@ public class MFVoiceRecorder {
 			return true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 			if (callback != null) {
 				callback.callBack(MFRecordingCallBack.RECORD_CODE_FAILURE, filePath, 0, "path is null...");
 			}
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 			if (callback != null) {
 				callback.callBack(MFRecordingCallBack.RECORD_CODE_FAILURE, filePath, 0, "path is null...");
 			}
@@ -87,7 +91,14 @@ public class MFVoiceRecorder {
 	public boolean stopRecording(boolean needUpload) {
 		Log.e("voice", "stopRecording...._needUpload=" + needUpload + ",mRecorder=" + mRecorder + ",isRecording=" + isRecording);
 		if (mRecorder != null && isRecording) {
-			mRecorder.stop();
+			int code = MFRecordingCallBack.RECORD_CODE_SUCC;
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				// stop throws when no audio was captured yet; the file then holds no recording.
+				e.printStackTrace();
+				code = MFRecordingCallBack.RECORD_CODE_FAILURE;
+			}
 			mRecorder.release();
 			isRecording = false;
 			// Stored before the callback runs, because MFMediaVoice's callback reads needUpload to
@@ -98,7 +109,7 @@ public class MFVoiceRecorder {
 				long time = etime - stime;
 				// Milliseconds are truncated to seconds: 4,800 ms becomes 4.
 				time = time / 1000;
-				callback.callBack(MFRecordingCallBack.RECORD_CODE_SUCC, filePath, time, "stop success");
+				callback.callBack(code, filePath, time, code == MFRecordingCallBack.RECORD_CODE_SUCC ? "stop success" : "stop failed");
 			}
 			// Cleared so a second stop returns false instead of touching a released recorder.
 			mRecorder = null;

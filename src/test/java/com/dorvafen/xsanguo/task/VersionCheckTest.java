@@ -75,6 +75,15 @@ public class VersionCheckTest {
 	}
 
 	@Test
+	public void optionalUpdateDismissedWithBackContinues() {
+		System.setProperty("stub.yht.isupdate", "2");
+		TestSupport.launch().init();
+		awaitDialog().onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("true"), TestSupport.messages("CheckUpdateComplete"));
+	}
+
+	@Test
 	public void forcedUpdateOnlyOpensTheDownload() {
 		System.setProperty("stub.yht.isupdate", "1");
 		MainActivity a = TestSupport.launch();
