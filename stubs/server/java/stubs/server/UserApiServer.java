@@ -3,7 +3,8 @@
  * POST /userapi/payTotal/{getPayChannels,makeOrder,googleWalletPay,googleWalletRepay} take the
  * signed form PayAction sends: sign = md5 of the other fields plus hg_sign=<app key>, sorted by
  * key and URL-encoded as key=value joined by '&'; the app key is System property stub.app.key
- * (default "stub-app-key"). A bad sign answers code 1. makeOrder keeps the order and answers its
+ * (default "stub-app-key"). A bad sign answers code 1. The HTTP status of these answers is System
+ * property stub.userapi.status (default 200). makeOrder keeps the order and answers its
  * hg_trade_no; the two Google calls pay a kept order (code 0 with the paid order), answer code 2
  * for an order already paid and code 1 for an unknown one. GET /userapi/payTotalView is the web
  * pay page: it makes an order and its Pay button posts to /userapi/payTotalView/pay and hands the
@@ -43,7 +44,8 @@ public class UserApiServer implements HttpHandler {
 			} else if ("POST".equals(ex.getRequestMethod()) && path.startsWith("/userapi/payTotal/")) {
 				String body = new String(StubServers.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
 				String host = ex.getRequestHeaders().getFirst("Host");
-				send(ex, api(path.substring("/userapi/payTotal/".length()), StubServers.parseForm(body), host).toString(), "application/json");
+				String answer = api(path.substring("/userapi/payTotal/".length()), StubServers.parseForm(body), host).toString();
+				StubServers.send(ex, Integer.getInteger("stub.userapi.status", 200), answer.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 			} else {
 				ex.sendResponseHeaders(404, -1);
 			}

@@ -383,7 +383,7 @@ public class AdManager {
 			// The high 64 bits come from the Android ID hash and the low bits from the device id
 			// and SIM serial hashes. The same inputs always give the same UUID.
 			UUID deviceUuid = new UUID(androidId.hashCode(),
-					((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+					((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			deviceId = deviceUuid.toString();
 		} else {
 			String androidId = ""
@@ -392,7 +392,7 @@ public class AdManager {
 							android.provider.Settings.Secure.ANDROID_ID);
 			// Without a telephony service, the Android ID alone feeds both halves.
 			UUID deviceUuid = new UUID(androidId.hashCode(),
-					((long) androidId.hashCode() << 32) | androidId.hashCode());
+					((long) androidId.hashCode() << 32) | (androidId.hashCode() & 0xffffffffL));
 			deviceId = deviceUuid.toString();
 		}
 		return deviceId;

@@ -41,9 +41,9 @@ public class HttpParam {
             json.append(JSONObject.quote(key)).append(":").append(JSONObject.quote(value)).append(",");
         }
 
-        // Drops the trailing comma after the last pair before closing the brace.
+        // Drops the trailing comma after the last pair, if any, before closing the brace.
         String jsonStr = (new StringBuilder(String.valueOf(json.substring(0, json
-                .length() - 1)))).append("}").toString();
+                .length() - (keys.isEmpty() ? 0 : 1))))).append("}").toString();
         return jsonStr;
     }
 
@@ -66,14 +66,14 @@ public class HttpParam {
         }
         
         String jsonStr = (new StringBuilder(String.valueOf(json.substring(0, json
-                .length() - 1)))).append("}").toString();
+                .length() - (keys.isEmpty() ? 0 : 1))))).append("}").toString();
         Log.d("HttpParam json result: " + jsonStr);
         return jsonStr;
     }
 	
 	/**
 	 * Builds "k1=v1&k2=v2" with pairs sorted by key and both sides URL-encoded, e.g. {b=2, a=x y}
-	 * gives "a=x+y&b=2". An empty map gives "".
+	 * gives "a=x+y&b=2". An empty map gives "", and a null value is written as "null".
 	 */
 	public static String map2HttpURL(Map<String, Object> map){
 		StringBuilder sb = new StringBuilder();
@@ -88,7 +88,7 @@ public class HttpParam {
     	try {
     		for (Map.Entry<String, Object> keyEntry : keyList) {
         			sb.append(URLEncoder.encode(keyEntry.getKey(), "UTF-8")).append("=");
-        			sb.append(URLEncoder.encode(keyEntry.getValue().toString(), "UTF-8")).append("&");
+        			sb.append(URLEncoder.encode(String.valueOf(keyEntry.getValue()), "UTF-8")).append("&");
         	}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class HttpParam {
             String value=String.valueOf(pudata.opt(key));
             temp+=JSONObject.quote(key)+":"+ JSONObject.quote(value)+",";
         }
-        temp=temp.substring(0,temp.length()-1)+"}";
+        temp=temp.substring(0,temp.length()-(len==0?0:1))+"}";
         return temp;
     }
 

@@ -92,8 +92,15 @@ public class PayActionTest {
 			PayAction.getInstance().getOrderNo(user, order, "1", made);
 			assertEquals(39, (int) made.await().code);
 			assertEquals(1, made.json.getInt("code"));
+			// Under an error status, loopj 1.4.4 hands the answer to the String failure overload,
+			// which PayAction overrides.
+			System.setProperty("stub.userapi.status", "500");
+			Result failed = new Result();
+			PayAction.getInstance().getOrderNo(user, order, "1", failed);
+			assertEquals(39, (int) failed.await().code);
 		} finally {
 			System.clearProperty("stub.app.key");
+			System.clearProperty("stub.userapi.status");
 		}
 	}
 

@@ -38,21 +38,21 @@ public class PayActivityContainer extends BaseActivity implements
 		View.OnClickListener, IGooglePay, IBackPress, IFragmentChange, IShowFloatWidget {
 	private static final String ACTION_PARAMS = "ACTION_PARAMS";
 	/**
-	 * Fragments, the helper and the callback are static, so they outlive one activity instance and
-	 * are shared by all of them. A later invokeAction overwrites payCallback.
+	 * Only the callback and the shown flag are static, shared by all instances; fragments, views and
+	 * the helper belong to one instance. A later invokeAction overwrites payCallback.
 	 */
-	private static MimoPayFragment mimoPayFragment;
-	private static FragmentManager fragmentManager;
-	private static FragmentTransaction fragmentTransaction;
-	private static WebPayFragment mWebPayFragment;
-	private static ImageView backImage;
+	private MimoPayFragment mimoPayFragment;
+	private FragmentManager fragmentManager;
+	private FragmentTransaction fragmentTransaction;
+	private WebPayFragment mWebPayFragment;
+	private ImageView backImage;
 	private static ICallback payCallback;
 	private Handler googleHandler;
 	private Handler consumeHadler;
-	private static PayListFragment payListFragment;
+	private PayListFragment payListFragment;
 	private static boolean isPayUIShowed = false;
 
-	private static IabHelper mHelper;
+	private IabHelper mHelper;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public class PayActivityContainer extends BaseActivity implements
 				payListFragment = new PayListFragment();
 			}
 			PayListFragment.setExtra(params);
-			PayListFragment.setGooglePay(this);
+			payListFragment.setGooglePay(this);
 
 			fragmentTransaction.replace(getResources().getIdentifier(
 					UI.id.jh_container_layout_main_frame, "id", getPackageName()),
@@ -167,10 +167,10 @@ public class PayActivityContainer extends BaseActivity implements
 			break;
 
 		default:
-			break;
+			return;
 		}
 		
-		// This is set even when actionId matches no case.
+		// Set only when a fragment was shown.
 		isPayUIShowed = true;
 	}
 
@@ -293,7 +293,7 @@ public class PayActivityContainer extends BaseActivity implements
 
 	@Override
 	public void initGooglePay(final Handler handler) {
-		 // Each call replaces the static helper. The setup outcome is sent as 40 or 41 to the
+		 // Each call replaces this instance's helper. The setup outcome is sent as 40 or 41 to the
 		 // given handler.
 		 mHelper = new IabHelper(this);
 		 mHelper.enableDebugLogging(true);

@@ -40,17 +40,17 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 	private static final int			MIMO_PAY_ORDER_TYPE	= 12;
 	private static final int			GOOGLE_ORDER_TYPE	= 1;
 	private static String				productId;
-	private static Button				btnGooglePay,
+	private Button						btnGooglePay,
 										btnMimoPay;
 	private static int					GOOGLE_PAY_TYPE		= 0;
 	private static int					GOOGLE_REPAY_TYPE	= 1;
-	private static ListView				lvWebPay;
+	private ListView					lvWebPay;
 	private Purchase					purchase;
 	private String						HG_TRADE_NO			= "hg_trade_no";
 	private List<PayChannelEntity>		webPayEntities		= new ArrayList<PayChannelEntity>();
 	private static final int			DISS_DIALOG			= 15;
 	private String						orderId				= "";
-	private static IGooglePay			googlePay;
+	private IGooglePay					googlePay;
 	private int							initTime			= 0,
 										channelCount		= 0;
 
@@ -379,7 +379,7 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 		builder.create().show();
 	}
 
-	public static void setGooglePay(IGooglePay gp) {
+	public void setGooglePay(IGooglePay gp) {
 		googlePay = gp;
 	}
 }

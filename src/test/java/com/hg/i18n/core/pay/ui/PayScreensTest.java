@@ -60,7 +60,6 @@ public class PayScreensTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("stub.app.key");
-		// The pay fragments are static: each screen is destroyed so that the next one can show them.
 		for (ActivityController<PayActivityContainer> c : opened) {
 			c.pause().stop().destroy();
 		}
@@ -151,6 +150,17 @@ public class PayScreensTest {
 		assertTrue(paid.getString("order_sn").startsWith("HG"));
 		assertEquals("gem_60", paid.getString("product_id"));
 		assertFalse(ownsPurchases());
+	}
+
+	@Test
+	public void closingAnOlderScreenLeavesTheNewOnePaying() throws Exception {
+		openLoaded();
+		final PayActivityContainer pay = openLoaded();
+		opened.remove(0).pause().stop().destroy();
+		IabHelper.payNextPurchase();
+		button(pay, R.id.jh_pay_list_button_google).performClick();
+		TestSupport.await(() -> pay.isFinishing());
+		assertEquals(0, lastPayResult().getInt("code"));
 	}
 
 	@Test

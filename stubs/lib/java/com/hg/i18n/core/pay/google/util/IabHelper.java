@@ -2,6 +2,7 @@
  * Stand-in for the Google Play in-app billing helper (IabHelper): there is no store here. Setup
  * succeeds; the account holds no purchases and a purchase flow ends unpaid. Only a test's own call
  * (payNextPurchase, holdPurchase) makes a flow pay or gives the account an unconsumed purchase.
+ * Once disposed, a helper refuses purchase, query and consume calls.
  */
 package com.hg.i18n.core.pay.google.util;
 
@@ -21,6 +22,7 @@ public class IabHelper {
 	private static final List<Purchase> owned = new ArrayList<Purchase>();
 	private static boolean payNext = false;
 	private static int orderCount = 0;
+	private boolean disposed = false;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -60,6 +62,7 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener, String extraData) {
+		checkNotDisposed();
 		Purchase purchase = null;
 		synchronized (IabHelper.class) {
 			if (payNext) {
@@ -76,12 +79,14 @@ public class IabHelper {
 	}
 
 	public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException {
+		checkNotDisposed();
 		synchronized (IabHelper.class) {
 			return new Inventory(new ArrayList<Purchase>(owned));
 		}
 	}
 
 	public void queryInventoryAsync(boolean querySkuDetails, QueryInventoryFinishedListener listener) {
+		checkNotDisposed();
 		Inventory inv;
 		synchronized (IabHelper.class) {
 			inv = new Inventory(new ArrayList<Purchase>(owned));
@@ -90,6 +95,7 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
+		checkNotDisposed();
 		boolean removed;
 		synchronized (IabHelper.class) {
 			removed = owned.remove(purchase);
@@ -107,5 +113,12 @@ public class IabHelper {
 	}
 
 	public void dispose() {
+		disposed = true;
+	}
+
+	private void checkNotDisposed() {
+		if (disposed) {
+			throw new IllegalStateException("billing helper disposed");
+		}
 	}
 }
