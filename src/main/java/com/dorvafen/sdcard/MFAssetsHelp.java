@@ -8,27 +8,27 @@ public class MFAssetsHelp {
 	private static boolean isSDMounted = false;
 	
 	public static long getDirFreeMemory(String filePath) {
-		long availableBlocks = 0;
+		long freeBytes = 0;
 		try {
-			StatFs localStatFs = new StatFs(filePath);
-			long blockSize = localStatFs.getBlockSizeLong();
-			availableBlocks = localStatFs.getAvailableBlocksLong() * blockSize;
+			StatFs statFs = new StatFs(filePath);
+			long blockSize = statFs.getBlockSizeLong();
+			freeBytes = statFs.getAvailableBlocksLong() * blockSize;
 		} catch (Exception e) {
 		}
-		return availableBlocks;
+		return freeBytes;
 	}
 
 	public static long getDirTotalMemory(String filePath) {
-		long totalBlocks = 0;
+		long totalBytes = 0;
 		try {
 			if(filePath != null) {
-				StatFs localStatFs = new StatFs(filePath);
-				long blockSize = localStatFs.getBlockSizeLong();
-				totalBlocks = localStatFs.getBlockCountLong() * blockSize;
+				StatFs statFs = new StatFs(filePath);
+				long blockSize = statFs.getBlockSizeLong();
+				totalBytes = statFs.getBlockCountLong() * blockSize;
 			}
 		} catch (Exception e) {
 		}
-		return totalBlocks;
+		return totalBytes;
 	}
 
 	public static String getExternalStorageDir() {
@@ -64,13 +64,9 @@ public class MFAssetsHelp {
 			extenalDir = "/storage/extSdCard";
 		}
 
-		long storageSize = 0;
-		long extenalSize = 0;
-		long externalStorageSize = 0;
-
-		storageSize = getDirTotalMemory(storageDir);
-		extenalSize = getDirTotalMemory(extenalDir);
-		externalStorageSize = getDirTotalMemory(externalStorageDir);
+		long storageSize = getDirTotalMemory(storageDir);
+		long extenalSize = getDirTotalMemory(extenalDir);
+		long externalStorageSize = getDirTotalMemory(externalStorageDir);
 		
 		// Pick the candidate directory with the largest total size
 		String sdpath = "";

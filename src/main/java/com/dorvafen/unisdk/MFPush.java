@@ -12,13 +12,11 @@ public class MFPush implements IPush {
 	private final String CONFIG_PUSH_URL = "PushUrl";
 
 	public MFPush(Activity ctx) {
-		UniSDK.getInstance().getMetaData();
 	}
 
 	@Override
 	public void startPush() {
 		Activity ctx = UniSDK.getInstance().getContext();
-		UniSDK.getInstance().getSDKParams();
 
 		Bundle metaData = UniSDK.getInstance().getMetaData();
 		int appId = 45;

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dorvafen.unisdk.EnumCallback;
 import com.dorvafen.unisdk.IUniSDKListener;
+import com.dorvafen.unisdk.IUser;
 import com.dorvafen.unisdk.LoginResult;
 import com.dorvafen.unisdk.PayParams;
 import com.dorvafen.unisdk.SDKTools;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
  * method name is the callback type's string value.
  */
 public class MainActivity extends UnityPlayerActivity{
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog progressDialog = null;
 	/**
 	 * Set true only by onSwitchAccount(LoginResult), so the next onYhtResult reports a switch
 	 * instead of a login. A plain login result clears it, and every yht result resets it
@@ -97,13 +98,13 @@ public class MainActivity extends UnityPlayerActivity{
 	}
 
 	/**
-	 * Hide the loading activity
+	 * Hide the loading dialog
 	 * @param activity the current activity
 	 */
 	private void hideProgressDialog(Activity activity) {
-		if (loadingActivity != null) {
-			loadingActivity.dismiss();
-			loadingActivity = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
@@ -113,17 +114,17 @@ public class MainActivity extends UnityPlayerActivity{
 	private void initSDK() {
 		UniSDK.getInstance().setSDKListener(new IUniSDKListener() {
 			@Override
-			public void onLoginResult(final LoginResult paramLoginResult) {
-				Log.e("UniSDK", "The result is " + paramLoginResult.toJsonString());
+			public void onLoginResult(final LoginResult loginResult) {
+				Log.e("UniSDK", "The result is " + loginResult.toJsonString());
 				// The wait dialog shown here is hidden in onYhtResult once the yht login answers.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						showProgressDialog(MainActivity.this, getResources().getString(
-								com.dorvafen.xsanguo.ResourceHelper.getIdentifier(
+								ResourceHelper.getIdentifier(
 										MainActivity.this, "R.string.login_wait")));
 						isSwitching = false;
-						YhtLoginTask.login(MainActivity.this, paramLoginResult);
+						YhtLoginTask.login(MainActivity.this, loginResult);
 					}
 				});
 			}
@@ -149,7 +150,7 @@ public class MainActivity extends UnityPlayerActivity{
 
 						@Override
 						public void run() {
-						Toast.makeText(MainActivity.this, com.dorvafen.xsanguo.ResourceHelper.getIdentifier(MainActivity.this, "R.string.SDK_init_fail"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(MainActivity.this, ResourceHelper.getIdentifier(MainActivity.this, "R.string.SDK_init_fail"), Toast.LENGTH_SHORT).show();
 						}
 					});
 					break;
@@ -176,15 +177,15 @@ public class MainActivity extends UnityPlayerActivity{
 			}
 
 			@Override
-			public void onSwitchAccount(LoginResult paramLoginResult) {
+			public void onSwitchAccount(LoginResult loginResult) {
 				// No wait dialog is shown here. The flag makes onYhtResult send
 				// OnUserSwitchAccountSuc.
 				isSwitching = true;
-				YhtLoginTask.login(MainActivity.this, paramLoginResult);
+				YhtLoginTask.login(MainActivity.this, loginResult);
 			}
 
 			@Override
-			public void onYhtResult(LoginResult paramLoginResult, YhtLoginResult paramYhtLoginResult) {
+			public void onYhtResult(LoginResult loginResult, YhtLoginResult yhtLoginResult) {
 				// Both branches hide any wait dialog. Only the toast text and the callback type
 				// differ.
 				if (!isSwitching) {
@@ -195,12 +196,12 @@ public class MainActivity extends UnityPlayerActivity{
 							Toast.makeText(
 									MainActivity.this,
 									getResources().getString(
-											com.dorvafen.xsanguo.ResourceHelper.getIdentifier(
+											ResourceHelper.getIdentifier(
 													MainActivity.this, "R.string.login_success")),
 													Toast.LENGTH_SHORT).show();
 						}
 					});
-					sendCallback(EnumCallback.OnMFPlatformLoginSuc, encodeLoginResult(paramLoginResult, paramYhtLoginResult));
+					sendCallback(EnumCallback.OnMFPlatformLoginSuc, encodeLoginResult(loginResult, yhtLoginResult));
 				} else {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -210,12 +211,12 @@ public class MainActivity extends UnityPlayerActivity{
 									MainActivity.this,
 									getResources()
 									.getString(
-											com.dorvafen.xsanguo.ResourceHelper.getIdentifier(
+											ResourceHelper.getIdentifier(
 													MainActivity.this, "R.string.switch_success")),
 													Toast.LENGTH_SHORT).show();
 						}
 					});
-					sendCallback(EnumCallback.OnUserSwitchAccountSuc, encodeLoginResult(paramLoginResult, paramYhtLoginResult));
+					sendCallback(EnumCallback.OnUserSwitchAccountSuc, encodeLoginResult(loginResult, yhtLoginResult));
 				}
 				// Reset so the next yht result counts as a plain login unless a switch sets it
 				// again.
@@ -241,17 +242,17 @@ public class MainActivity extends UnityPlayerActivity{
 		// Only one dialog is kept at a time, so a call while one is held keeps the first message.
 		// The cancel listener is empty, so after a user cancel the field stays set. No new dialog
 		// then shows until hideProgressDialog runs.
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(activity);
-			loadingActivity.setIndeterminate(true);
-			loadingActivity.setCancelable(true);
-			loadingActivity.setMessage(msg);
-			loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(activity);
+			progressDialog.setIndeterminate(true);
+			progressDialog.setCancelable(true);
+			progressDialog.setMessage(msg);
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
 				}
 			});
-			loadingActivity.show();
+			progressDialog.show();
 		}
 	}
 
@@ -265,27 +266,27 @@ public class MainActivity extends UnityPlayerActivity{
 
 	/**
 	 * Encode the LoginResult to JSON String.
-	 * @param paramLoginResult the LoginResult by SDK call back
-	 * @param paramYhtLoginResult the Yht login result for the same login
+	 * @param loginResult the LoginResult by SDK call back
+	 * @param yhtLoginResult the Yht login result for the same login
 	 * @return the JSON String of the two params, or "" on failure.
 	 */
-	public String encodeLoginResult(LoginResult paramLoginResult, YhtLoginResult paramYhtLoginResult) {
+	public String encodeLoginResult(LoginResult loginResult, YhtLoginResult yhtLoginResult) {
 		// Any exception, including a null argument, gives "" instead of JSON. sdkExit and
 		// sdkUserCenter carry the same flags as isSupportExit and isSupportUserCenter.
 		try {
-			JSONObject ja = new JSONObject();
-			ja.put("appid", UniSDK.getInstance().getAppID());
-			ja.put("channel", paramLoginResult.getChannel());
-			ja.put("logintype", paramLoginResult.getLogintype());
-			ja.put("mac", SDKTools.getMacAddress(this));
-			ja.put("username", paramYhtLoginResult.getUsername());
-			ja.put("channel_username", paramYhtLoginResult.getChannel_username());
+			JSONObject json = new JSONObject();
+			json.put("appid", UniSDK.getInstance().getAppID());
+			json.put("channel", loginResult.getChannel());
+			json.put("logintype", loginResult.getLogintype());
+			json.put("mac", SDKTools.getMacAddress(this));
+			json.put("username", yhtLoginResult.getUsername());
+			json.put("channel_username", yhtLoginResult.getChannel_username());
 			// The yht token is sent under the key "sign".
-			ja.put("sign", paramYhtLoginResult.getToken());
-			ja.put("time", paramYhtLoginResult.getTime());
-			ja.put("sdkExit", UniUser.getInstance().isSupport(6));
-			ja.put("sdkUserCenter", UniUser.getInstance().isSupport(7));
-			return ja.toString();
+			json.put("sign", yhtLoginResult.getToken());
+			json.put("time", yhtLoginResult.getTime());
+			json.put("sdkExit", UniUser.getInstance().isSupport(IUser.FT_EXIT));
+			json.put("sdkUserCenter", UniUser.getInstance().isSupport(IUser.FT_USER_CENTER));
+			return json.toString();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -412,7 +413,7 @@ public class MainActivity extends UnityPlayerActivity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(MainActivity.this, getResources().getString(com.dorvafen.xsanguo.ResourceHelper.getIdentifier(MainActivity.this, "R.string.version_check_fail")), Toast.LENGTH_SHORT).show();
+						Toast.makeText(MainActivity.this, getResources().getString(ResourceHelper.getIdentifier(MainActivity.this, "R.string.version_check_fail")), Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -448,7 +449,7 @@ public class MainActivity extends UnityPlayerActivity{
 	 * @return true supported by channel.
 	 */
 	public boolean isSupportExit() {
-		return UniUser.getInstance().isSupport(6);
+		return UniUser.getInstance().isSupport(IUser.FT_EXIT);
 	}
 
 	/**
@@ -456,7 +457,7 @@ public class MainActivity extends UnityPlayerActivity{
 	 * @return true supported by channel.
 	 */
 	public boolean isSupportUserCenter() {
-		return UniUser.getInstance().isSupport(7);
+		return UniUser.getInstance().isSupport(IUser.FT_USER_CENTER);
 	}
 
 	/**
@@ -526,7 +527,7 @@ public class MainActivity extends UnityPlayerActivity{
 		XSanguoUtils.activity = this;
 		super.onCreate(savedInstanceState);
 		// setSystemUiVisibility exists only from API level 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
@@ -652,15 +653,14 @@ public class MainActivity extends UnityPlayerActivity{
 	 * showPayUI by JSON string
 	 * @param payParams the JSON string of PayParams
 	 */
-	public void showPayUI(String payParams) {
-		final String JSONPayParams = payParams;
+	public void showPayUI(final String payParams) {
 		UniSDK.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				PayParams mPayParams = decodePayParams(JSONPayParams);
+				PayParams mPayParams = decodePayParams(payParams);
 				// A parse failure shows charge_fail and never reaches the pay plugin.
 				if (mPayParams == null) {
-					Toast.makeText(MainActivity.this, getResources().getString(com.dorvafen.xsanguo.ResourceHelper.getIdentifier(MainActivity.this, "R.string.charge_fail")), Toast.LENGTH_SHORT).show();
+					Toast.makeText(MainActivity.this, getResources().getString(ResourceHelper.getIdentifier(MainActivity.this, "R.string.charge_fail")), Toast.LENGTH_SHORT).show();
 				} else {
 					UniPay.getInstance().pay(mPayParams);
 				}

@@ -39,12 +39,9 @@ public class XSanguoUtils {
 	public static String GetConfigData(){
 		JSONObject json = new JSONObject(); 
 		Bundle metaData = UniSDK.getInstance().getMetaData();
-		Object key,value;
-		for (String i : metaData.keySet()) {
+		for (String key : metaData.keySet()) {
 			try {
-				key = i;
-				value = metaData.get((String)key);
-				json.put((String)key, value);
+				json.put(key, metaData.get(key));
 			} catch (JSONException e) {
 			}
 		}
@@ -65,10 +62,9 @@ public class XSanguoUtils {
 		// hascopy comes from the "copy" preference, which defaults to false. It is added only when
 		// meta-data has no "firstRun" key.
 		if(!json.has("firstRun")){
-			String result = "copy";
 			SharedPreferences pref = activity.getPreferences(
      				      activity.MODE_PRIVATE);
-			boolean hascopy = pref.getBoolean(result,false);
+			boolean hascopy = pref.getBoolean("copy",false);
 			try {
 				json.put("hascopy", hascopy);
 			} catch (JSONException e) {
@@ -156,10 +152,10 @@ public class XSanguoUtils {
 					.getInstance("X.509");
 			X509Certificate cert = (X509Certificate) certFactory
 					.generateCertificate(new ByteArrayInputStream(signature));
-			byte[] publicKey = cert.getEncoded();
+			byte[] encodedCert = cert.getEncoded();
 
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(publicKey);
+			md.update(encodedCert);
 			String result = hexify(md.digest());
 			Log.d("UniSDK",	"The md5 of the keystore is " + result);
 			return result;

@@ -88,7 +88,7 @@ public class AlarmHelper {
 		Intent intent = new Intent(this.ctx, AlarmReceiver.class);
 		// The intent must match the one from addAlarm, with the same receiver class, action and
 		// request code 0, or cancel will not find the alarm.
-		intent.setAction(eventId + "");
+		intent.setAction(eventId);
 		PendingIntent sender = PendingIntent.getBroadcast(this.ctx, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 

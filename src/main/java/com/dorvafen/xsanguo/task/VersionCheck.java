@@ -40,7 +40,7 @@ public class VersionCheck {
 
     public static void gotoDownload(Activity activity, String url) {
         // Opens the URL in whatever app handles ACTION_VIEW.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
 

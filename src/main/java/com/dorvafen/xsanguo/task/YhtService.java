@@ -26,7 +26,7 @@ public class YhtService {
     /**
      * Builds the form fields for the type 29 request to the Yht URL.
      */
-    private static List<NameValuePair> parseParams() {
+    private static List<NameValuePair> buildParams() {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
 
         params.add(new BasicNameValuePair("type", "29"));
@@ -44,10 +44,10 @@ public class YhtService {
             json.put("model", Build.MODEL);
             // The value is "android-" followed by Base64 of JSON text shaped like
             // {"mac":…,"model":…}.
-            String sb = "android-" + Base64.encode(json.toString().getBytes());
+            String macValue = "android-" + Base64.encode(json.toString().getBytes());
             Log.e("UniSDK", "The mac orig str is " + json.toString());
-            Log.e("UniSDK", "The mac str is " + sb);
-            params.add(new BasicNameValuePair("mac", sb));
+            Log.e("UniSDK", "The mac str is " + macValue);
+            params.add(new BasicNameValuePair("mac", macValue));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class YhtService {
 
     public static void submit(Activity activity, final IYhtResponseListener callback) {
         try {
-            List<NameValuePair> params = parseParams();
+            List<NameValuePair> params = buildParams();
             UniHttpTask httpTask = new UniHttpTask(activity);
             httpTask.doPost(UniSDK.getInstance().getYhtUrl(), params, new UniHttpListener() {
 

@@ -37,19 +37,19 @@ public class ChatMessage {
 	}
 
 	/**
-	 * @param name2
+	 * @param channel
 	 *            the channel to set
 	 */
-	public void setChannel(String name2) {
-		this.channel = name2;
+	public void setChannel(String channel) {
+		this.channel = channel;
 	}
 
 	/**
-	 * @param level
+	 * @param targetId
 	 *            the targetId to set
 	 */
-	public void setTargetId(String level) {
-		this.targetId = level;
+	public void setTargetId(String targetId) {
+		this.targetId = targetId;
 	}
 
 	

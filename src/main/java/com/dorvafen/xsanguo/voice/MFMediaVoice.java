@@ -192,15 +192,13 @@ public class MFMediaVoice {
 		// info "world~123" gives channel "world" and target "123"; without "~" the target is "".
 		ChatMessage cm;
 		String filepath;
-		String SAVE_VOCIE_FILE_PATH;
 		String fileName = "";
 		// Recording needs mounted external storage; otherwise only a log line is written and no
 		// callback fires.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Log.e("voice", "start record..." + info);
 			fileName = "voice_" + System.currentTimeMillis();
-			SAVE_VOCIE_FILE_PATH = ResVoice.getVoiceDir().getAbsolutePath();
-			filepath = SAVE_VOCIE_FILE_PATH + "/" + fileName;
+			filepath = ResVoice.getVoiceDir().getAbsolutePath() + "/" + fileName;
 			String[] voiceInfo = info.split("~");
 			if (voiceInfo.length > 1) {
 				cm = new ChatMessage(voiceInfo[0], voiceInfo[1]);
@@ -299,7 +297,6 @@ public class MFMediaVoice {
 			return;
 		}
 
-		FileInputStream fileInput;
 		try {
 			// recordTime is truncated to whole seconds, so any clip under 1000 ms counts as 0 and
 			// is deleted.
@@ -311,9 +308,7 @@ public class MFMediaVoice {
 
 			// The stream opened here is read to its end and closed by uploadVoiceData on another
 			// thread.
-			fileInput = new FileInputStream(file);
-
-			final FileInputStream stream = fileInput;
+			final FileInputStream stream = new FileInputStream(file);
 
 			new Thread(new Runnable() {
 
@@ -379,8 +374,7 @@ public class MFMediaVoice {
 					+ filePath + "\"" + "\r\n");
 			sb2.append("Content-Type:" + "application/octet-stream" + "\r\n\r\n");
 			ds.write(sb2.toString().getBytes());
-			DataInputStream dis;
-			dis = new DataInputStream(is);
+			DataInputStream dis = new DataInputStream(is);
 			int length = -1;
 			int BUFFER_SIZE = 1024;
 			byte[] buffer = new byte[BUFFER_SIZE];
@@ -391,7 +385,7 @@ public class MFMediaVoice {
 			ds.flush();
 			ds.close();
 
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				StringBuffer sb1 = new StringBuffer();
 				BufferedReader buffer_dis = new BufferedReader(new InputStreamReader(
 						con.getInputStream(), "UTF-8"));
@@ -400,8 +394,7 @@ public class MFMediaVoice {
 					sb1.append(eachLine + "\n");
 				}
 
-				String responseString = sb1.toString();
-				JSONObject jsonObject = new JSONObject(responseString);
+				JSONObject jsonObject = new JSONObject(sb1.toString());
 				buffer_dis.close();
 				// The cap affects only the value sent to Unity; for example, 35 becomes 20.
 				if (recordTime > MAX_COUNT) {
@@ -423,7 +416,7 @@ public class MFMediaVoice {
 					File oleFile = new File(filePath);
 					if (oleFile.exists()) {
 						File newFile = new File(ResVoice.getVoiceDir(), jsonObject.getString(
-								"filename").toString());
+								"filename"));
 						if (isInsideVoiceDir(newFile)) {
 							oleFile.renameTo(newFile);// 文件修改名称
 						} else {
