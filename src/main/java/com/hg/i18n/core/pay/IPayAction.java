@@ -26,7 +26,7 @@ public interface IPayAction {
 	public abstract void onGooglePlaySuccess(Activity activity, String sdkOrderId, TreeMap<String, Object> userParams,
 			TreeMap<String, Object> orderParams, TreeMap<String, Object> googleParams, ICallback callback);
 
-	public abstract void googlePlayRepay(String googleOrderId, TreeMap<String, Object> userParams,
+	public abstract void googlePlayRepay(String sdkOrderId, TreeMap<String, Object> userParams,
 			TreeMap<String, Object> orderParams, TreeMap<String, Object> googleParams, ICallback callback);
 
 }

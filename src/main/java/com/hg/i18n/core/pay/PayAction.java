@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.hg.i18n.base.library.network.AsyncHttpClientInstance;
 import com.hg.i18n.common.util.Log;
+import com.hg.i18n.core.common.Constants;
 import com.hg.i18n.core.SDKManager;
 import com.hg.i18n.core.iapi.ICallback;
 import com.hg.i18n.core.network.Key;
@@ -68,18 +69,18 @@ public class PayAction implements IPayAction {
 
 				Log.d("server response: " + response);
 				try {
-					int errorCode = response.optInt("code", 1);
+					int errorCode = response.optInt("code", Constants.Server.CODE_FAIL);
 					switch (errorCode) {
-					case 0:
-						callback.onCallback(51, response);
+					case Constants.Server.CODE_OK:
+						callback.onCallback(Constants.Pay.PAY_CHANNEL_SUCCESS, response);
 						break;
 					default:
-						callback.onCallback(52, response);
+						callback.onCallback(Constants.Pay.PAY_CHANNEL_FAIL, response);
 					}
 				} catch (Exception e) {
 					android.util.Log.d(TAG, "sign up parse server json data exception, error=" + e.getMessage());
 					e.printStackTrace();
-					callback.onCallback(52, null);
+					callback.onCallback(Constants.Pay.PAY_CHANNEL_FAIL, null);
 				}
 			}
 
@@ -87,7 +88,7 @@ public class PayAction implements IPayAction {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.d("sign up request fail. \nstatusCode: " + statusCode + "\nresponseString: " + responseString
 						+ "\nerror: " + throwable);
-				callback.onCallback(52, null);
+				callback.onCallback(Constants.Pay.PAY_CHANNEL_FAIL, null);
 
 			}
 		});
@@ -126,18 +127,18 @@ public class PayAction implements IPayAction {
 
 				Log.d("server response: " + response);
 				try {
-					int errorCode = response.optInt("code", 1);
+					int errorCode = response.optInt("code", Constants.Server.CODE_FAIL);
 					switch (errorCode) {
-					case 0:
-						callback.onCallback(38, response);
+					case Constants.Server.CODE_OK:
+						callback.onCallback(Constants.Pay.GET_ORDER_SUCCESS, response);
 						break;
 					default:
-						callback.onCallback(39, response);
+						callback.onCallback(Constants.Pay.GET_ORDER_FAIL, response);
 					}
 				} catch (Exception e) {
 					Log.d("sign up parse server json data exception, error=" + e.getMessage());
 					e.printStackTrace();
-					callback.onCallback(39, null);
+					callback.onCallback(Constants.Pay.GET_ORDER_FAIL, null);
 				}
 			}
 
@@ -145,7 +146,7 @@ public class PayAction implements IPayAction {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.d("sign up request fail. \nstatusCode: " + statusCode + "\nresponseString: " + responseString
 						+ "\nerror: " + throwable);
-				callback.onCallback(39, null);
+				callback.onCallback(Constants.Pay.GET_ORDER_FAIL, null);
 			}
 		});
 	}
@@ -189,18 +190,18 @@ public class PayAction implements IPayAction {
 
 				Log.d("server response: " + response);
 				try {
-					int errorCode = response.optInt("code", 1);
+					int errorCode = response.optInt("code", Constants.Server.CODE_FAIL);
 					switch (errorCode) {
-					case 0:
-						callback.onCallback(32, response);
+					case Constants.Server.CODE_OK:
+						callback.onCallback(Constants.Pay.PAY_SUCCESS, response);
 						break;
 					default:
-						callback.onCallback(33, response);
+						callback.onCallback(Constants.Pay.PAY_FAIL, response);
 					}
 				} catch (Exception e) {
 					android.util.Log.d(TAG, "sign up parse server json data exception, error=" + e.getMessage());
 					e.printStackTrace();
-					callback.onCallback(33, null);
+					callback.onCallback(Constants.Pay.PAY_FAIL, null);
 				}
 			}
 
@@ -208,7 +209,7 @@ public class PayAction implements IPayAction {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Log.d("sign up request fail. \nstatusCode: " + statusCode + "\nresponseString: " + responseString
 						+ "\nerror: " + throwable);
-				callback.onCallback(33, null);
+				callback.onCallback(Constants.Pay.PAY_FAIL, null);
 			}
 		});
 	}
@@ -251,21 +252,21 @@ public class PayAction implements IPayAction {
 
 				android.util.Log.d(TAG, "server response: " + response);
 				try {
-					int errorCode = response.optInt("code", 1);
+					int errorCode = response.optInt("code", Constants.Server.CODE_FAIL);
 					switch (errorCode) {
-					case 0:
-						callback.onCallback(32, response);
+					case Constants.Server.CODE_OK:
+						callback.onCallback(Constants.Pay.PAY_SUCCESS, response);
 						break;
 					case 2:
-						callback.onCallback(37, null);
+						callback.onCallback(Constants.Pay.PAY_OVER_SEND, null);
 						break;
 					default:
-						callback.onCallback(33, response);
+						callback.onCallback(Constants.Pay.PAY_FAIL, response);
 					}
 				} catch (Exception e) {
 					android.util.Log.d(TAG, "sign up parse server json data exception, error=" + e.getMessage());
 					e.printStackTrace();
-					callback.onCallback(33, null);
+					callback.onCallback(Constants.Pay.PAY_FAIL, null);
 				}
 			}
 
@@ -273,7 +274,7 @@ public class PayAction implements IPayAction {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				android.util.Log.d(TAG, "sign up request fail. \nstatusCode: " + statusCode + "\nresponseString: "
 						+ responseString + "\nerror: " + throwable);
-				callback.onCallback(33, null);
+				callback.onCallback(Constants.Pay.PAY_FAIL, null);
 			}
 		});
 	}

@@ -31,7 +31,7 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 	private ICallback callback;
 	private Mimopay mimopay;
 	String merchantCode = "YOUR_MERCHANT_CODE";
-	String totol_feel;
+	String totalFee;
 
 	@Override
 	@Nullable
@@ -102,7 +102,7 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 		btnThreeAirtime.setOnClickListener(this);
 
 		// This must run before any click, because onClick dereferences mimopay without a check.
-		initMinoPay();
+		initMimoPay();
 		return view;
 	}
 
@@ -110,7 +110,7 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 	 * These lookups sit outside the try, so a missing user_id, product or total_fee fails here
 	 * rather than in the secretKey handler.
 	 */
-	private void initMinoPay() {
+	private void initMimoPay() {
 		String emailOrUserId = PayManager.getInstance().getUserParams()
 				.get("user_id").toString();
 		String productName = PayManager.getInstance().getOrderParams()
@@ -118,7 +118,7 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 		String transactionId = getExtra().getString("order");
 		// This is kept as a field because the amount-based channels in onClick pass it as the
 		// amount string.
-		totol_feel = PayManager.getInstance().getOrderParams().get("total_fee")
+		totalFee = PayManager.getInstance().getOrderParams().get("total_fee")
 				.toString();
 		// All channels use this fixed currency.
 		String currency = "IDR";
@@ -133,7 +133,7 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 			mimopay = new Mimopay(getActivity().getApplicationContext(),
 					emailOrUserId, merchantCode, productName, transactionId,
 					secretKeyStaging, secretKeyGateway, currency,
-					minopayCallback);
+					mimopayCallback);
 			mimopay.enableLog(true);
 			mimopay.enableGateway(false); // false: sandboxed version
 		} catch (Exception e) {
@@ -146,7 +146,7 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * The dialog opened here is dismissed only in onReturn. Topup, Hrn and VnTelco channels take
-	 * no amount; the rest take totol_feel.
+	 * no amount; the rest take totalFee.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -156,33 +156,33 @@ public class MimoPayFragment extends BaseFragment implements View.OnClickListene
 		} else if (v == btnSevelin) {
 			mimopay.executeTopup("sevelin");
 		} else if (v == btnAtmBca) {
-			mimopay.executeATMs("atm_bca", totol_feel);
+			mimopay.executeATMs("atm_bca", totalFee);
 		} else if (v == btnAtmBersama) {
-			mimopay.executeATMs("atm_bersama", totol_feel);
+			mimopay.executeATMs("atm_bersama", totalFee);
 		} else if (v == btnUpoint) {
-			mimopay.executeUPointAirtime(totol_feel);
+			mimopay.executeUPointAirtime(totalFee);
 		} else if (v == btnUpointHrn) {
 			mimopay.executeUPointHrn();
 		} else if (v == btnXlAirtime) {
-			mimopay.executeXLAirtime(totol_feel);
+			mimopay.executeXLAirtime(totalFee);
 		} else if (v == btnXlHrn) {
 			mimopay.executeXLHrn();
 		} else if (v == btnMpoint) {
-			mimopay.executeMPointAirtime(totol_feel);
+			mimopay.executeMPointAirtime(totalFee);
 		} else if (v == btnDpoint) {
-			mimopay.executeDPointAirtime(totol_feel);
+			mimopay.executeDPointAirtime(totalFee);
 		} else if (v == btnCelcom) {
-			mimopay.executeCelcomAirtime(totol_feel);
+			mimopay.executeCelcomAirtime(totalFee);
 		} else if (v == btnVnTelco) {
 			mimopay.executeVnTelco();
 		} else if (v == btnIndosatAirtime) {
-			mimopay.executeIndosatAirtime(totol_feel);
+			mimopay.executeIndosatAirtime(totalFee);
 		} else if (v == btnThreeAirtime) {
-			mimopay.executeTriAirtime(totol_feel);
+			mimopay.executeTriAirtime(totalFee);
 		}
 	}
 
-	private MimopayInterface minopayCallback = new MimopayInterface() {
+	private MimopayInterface mimopayCallback = new MimopayInterface() {
 
 		@Override
 		public void onReturn(String returnType, ArrayList<String> returnCode) {

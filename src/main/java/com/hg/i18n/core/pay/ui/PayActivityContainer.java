@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.hg.i18n.common.util.Log;
+import com.hg.i18n.core.common.Constants;
 import com.hg.i18n.core.iapi.ICallback;
 import com.hg.i18n.core.pay.google.util.IabException;
 import com.hg.i18n.core.pay.google.util.IabHelper;
@@ -255,12 +256,12 @@ public class PayActivityContainer extends BaseActivity implements
 			// buyIntent never set googleHandler, the message is dropped.
 			Message msg = Message.obtain();
 			if (result.isSuccess()) {
-				msg.what = 53;
+				msg.what = Constants.Pay.BUY_SUCCESS;
 				msg.obj = info;
 			} else if (result.getResponse() == -1005) { // 用户取消
-				msg.what = 55;
+				msg.what = Constants.Pay.BUY_CANCEL;
 			} else {
-				msg.what = 54;
+				msg.what = Constants.Pay.BUY_FIAL;
 			}
 
 			// 向主UI回调更新参数.
@@ -278,10 +279,10 @@ public class PayActivityContainer extends BaseActivity implements
 			// Success sends 56 with the Purchase; failure sends 57 with the result message string.
 			Message msg = Message.obtain();
 			if (result.isSuccess()) {
-				msg.what = 56;
+				msg.what = Constants.Pay.CONSUME_SUCCESS;
 				msg.obj = purchase;
 			} else {
-				msg.what = 57;
+				msg.what = Constants.Pay.CONSUME_FAIL;
 				msg.obj = result.getMessage();
 			}
 
@@ -304,9 +305,9 @@ public class PayActivityContainer extends BaseActivity implements
 			@Override
 			public void onIabSetupFinished(IabResult result) {
 				if (result.isSuccess()) {
-					handler.sendEmptyMessage(40);
+					handler.sendEmptyMessage(Constants.Pay.GOOGLE_PAY_SETUP_SUCCESS);
 				} else {
-					handler.sendEmptyMessage(41);
+					handler.sendEmptyMessage(Constants.Pay.GOOGLE_PAY_SETUP_FAIL);
 				}
 			}
 		});
@@ -335,14 +336,14 @@ public class PayActivityContainer extends BaseActivity implements
 							Arrays.asList(sku));
 
 					if (inverntory != null && inverntory.hasPurchase(sku)) {
-						msg.what = 48;
+						msg.what = Constants.Pay.QUERY_SUCCESS;
 						msg.obj = inverntory.getPurchase(sku);
 					} else {
-						msg.what = 49;
+						msg.what = Constants.Pay.QUERY_FAIL;
 					}
 				} catch (IabException e) {
 					e.printStackTrace();
-					msg.what = 49;
+					msg.what = Constants.Pay.QUERY_FAIL;
 				}
 				handler.sendMessage(msg);
 			}
@@ -365,17 +366,16 @@ public class PayActivityContainer extends BaseActivity implements
 									.getAllPurchases();
 							if (purchaseList == null
 									|| purchaseList.size() <= 0) {
-								handler.sendEmptyMessage(65);
+								handler.sendEmptyMessage(Constants.Pay.QUERY_LIST_FAIL);
 							} else {
-								Message msg = new Message();
-								msg = Message.obtain();
+								Message msg = Message.obtain();
 								msg.obj = purchaseList;
-								msg.what = 64;
+								msg.what = Constants.Pay.QUERY_LIST_SUCESS;
 								handler.sendMessage(msg);
 							}
 							
 						}else{
-							handler.sendEmptyMessage(65);
+							handler.sendEmptyMessage(Constants.Pay.QUERY_LIST_FAIL);
 						}
 					}
 				});

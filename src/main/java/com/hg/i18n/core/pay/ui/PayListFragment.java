@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.hg.i18n.ad.library.AdManager;
 import com.hg.i18n.common.util.Log;
+import com.hg.i18n.core.common.Constants;
 import com.hg.i18n.core.iapi.ICallback;
 import com.hg.i18n.core.pay.PayAction;
 import com.hg.i18n.core.pay.PayManager;
@@ -77,7 +78,7 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 										case DISS_DIALOG:
 											dissDialog();
 											break;
-										case 38:
+										case Constants.Pay.GET_ORDER_SUCCESS:
 											orderId = (String) msg.obj;
 											if (msg.arg1 == GOOGLE_ORDER_TYPE) {
 												buyItem(orderId);
@@ -87,39 +88,39 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 												fragmentChange.onFragmentChange(33, b);
 											}
 											break;
-										case 40:
+										case Constants.Pay.GOOGLE_PAY_SETUP_SUCCESS:
 											btnGooglePay.setEnabled(true);
 											break;
-										case 41:
+										case Constants.Pay.GOOGLE_PAY_SETUP_FAIL:
 											showNoSupportGoogleDialog();
 											break;
-										case 48:
+										case Constants.Pay.QUERY_SUCCESS:
 											enableViewClick(btnGooglePay);
 											purchase = (Purchase) msg.obj;
 											sendGooglePayRePay(purchase);
 											break;
-										case 49:
+										case Constants.Pay.QUERY_FAIL:
 											enableViewClick(btnGooglePay);
 											getOrderNo(GOOGLE_ORDER_TYPE);
 											break;
-										case 53:
+										case Constants.Pay.BUY_SUCCESS:
 											purchase = (Purchase) msg.obj;
 											TreeMap<String, Object> params = new TreeMap<String, Object>();
 											params.put("google_wallet_data", purchase.getOriginalJson());
 											params.put("signature", purchase.getSignature());
 											sendGooglePaySuccess(orderId, params);
 											break;
-										case 54:
+										case Constants.Pay.BUY_FIAL:
 											showToast(getStringForName("hg_dialog_pay_google_pay_buy_fail"));
 											break;
-										case 64:
+										case Constants.Pay.QUERY_LIST_SUCESS:
 											dissDialog();
 											List<Purchase> purchaseList = (List<Purchase>) msg.obj;
 											for (Purchase purchase : purchaseList) {
 												sendGooglePayRePay(purchase);
 											}
 											break;
-										case 65:
+										case Constants.Pay.QUERY_LIST_FAIL:
 											dissDialog();
 											break;
 										default:
@@ -146,7 +147,7 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onCallback(int code, JSONObject data) {
-				if (code == 51) {
+				if (code == Constants.Pay.PAY_CHANNEL_SUCCESS) {
 					Log.e(data.toString());
 					webPayEntities.clear();
 					JSONArray array = data.optJSONArray("content");
@@ -154,15 +155,15 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 					for (int i = 0; i < channelCount; i++) {
 						JSONObject object = array.optJSONObject(i);
 						PayChannelEntity entity = PayChannelEntity.jsonToEntity(object);
-						if (entity.getPayType() == 1) {
+						if (entity.getPayType() == Constants.Pay.PAY_SDK_CHANEL_TYPE) {
 							if (entity.getName().equals("GOOGLE PLAY")) {
-								if (entity.getStatus() == 1) {
+								if (entity.getStatus() == Constants.Pay.PAY_STATUS_ON) {
 									btnGooglePay.setVisibility(View.VISIBLE);
 									// 初始化谷歌支付商
 									initGooglePay();
 								} else
 									btnGooglePay.setVisibility(View.GONE);
-							} else if (entity.getName().equals("MIMO PAY") && entity.getStatus() == 1) {
+							} else if (entity.getName().equals("MIMO PAY") && entity.getStatus() == Constants.Pay.PAY_STATUS_ON) {
 								btnMimoPay.setVisibility(View.VISIBLE);
 								btnMimoPay.setEnabled(true);
 							}
@@ -211,7 +212,7 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 					googlePay.initGooglePay(handler);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(41);
+					handler.sendEmptyMessage(Constants.Pay.GOOGLE_PAY_SETUP_FAIL);
 				}
 			}
 		}).start();
@@ -237,8 +238,8 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void buyItem(String orderNo) {
-		String developerPay = Base64.encode(orderNo.getBytes());
-		googlePay.buyIntent(handler, productId, developerPay);
+		String developerPayload = Base64.encode(orderNo.getBytes());
+		googlePay.buyIntent(handler, productId, developerPayload);
 	}
 
 	private void sendGooglePaySuccess(String orderId, TreeMap<String, Object> googleParams) {
@@ -249,7 +250,7 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void onCallback(int code, JSONObject data) {
 						dissDialog();
-						if (code == 32) {
+						if (code == Constants.Pay.PAY_SUCCESS) {
 							consumePurchase(purchase, GOOGLE_PAY_TYPE, data);
 						} else {
 							if (data != null) {
@@ -274,9 +275,9 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 						@Override
 						public void onCallback(int code, JSONObject data) {
 							dissDialog();
-							if (code == 32) {
+							if (code == Constants.Pay.PAY_SUCCESS) {
 								consumePurchase(purchase, GOOGLE_REPAY_TYPE, data);
-							} else if (code == 37) {
+							} else if (code == Constants.Pay.PAY_OVER_SEND) {
 								consumePurchase(purchase, GOOGLE_PAY_TYPE, null);
 							} else if (data != null) {
 								showToast(data.optString("msg"));
@@ -298,7 +299,7 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				dissDialog();
 				switch (msg.what) {
-					case 56:
+					case Constants.Pay.CONSUME_SUCCESS:
 						if (type == GOOGLE_PAY_TYPE) {
 							showToast(getStringForName("hg_google_pay_pay_success"));
 							callback.onCallback(0, data);
@@ -335,9 +336,9 @@ public class PayListFragment extends BaseFragment implements View.OnClickListene
 					public void onCallback(int code, JSONObject data) {
 						dissDialog();
 						enableViewClick(btnGooglePay);
-						if (code == 38) {
+						if (code == Constants.Pay.GET_ORDER_SUCCESS) {
 							Message msg = Message.obtain();
-							msg.what = 38;
+							msg.what = Constants.Pay.GET_ORDER_SUCCESS;
 							msg.arg1 = payType;
 							msg.obj = data.optJSONObject("content").optString(HG_TRADE_NO);
 							handler.sendMessage(msg);

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 
 import com.hg.i18n.ad.library.AdManager;
 import com.hg.i18n.common.util.Log;
+import com.hg.i18n.core.common.Constants;
 import com.hg.i18n.core.pay.PayManager;
 import com.hg.i18n.core.ui.BaseFragment;
 import com.hg.i18n.core.ui.res.UI;
@@ -46,7 +47,7 @@ public class WebPayFragment extends BaseFragment {
 															case SHOW_LOAD:
 																showDialog();
 																break;
-															case 32:
+															case Constants.Pay.PAY_SUCCESS:
 																showToast(getStringForName("hg_google_pay_pay_success"));
 																if (msg.obj != null) {
 																	JSONObject jsonObject = (JSONObject) msg.obj;
@@ -55,7 +56,7 @@ public class WebPayFragment extends BaseFragment {
 																callback.onCallback(0, null);
 																activity.finish();
 																break;
-															case 33:
+															case Constants.Pay.PAY_FAIL:
 																String error = (String) msg.obj;
 																if (msg.obj != null) {
 																	showToast(error);
@@ -138,11 +139,11 @@ public class WebPayFragment extends BaseFragment {
 		try {
 			JSONObject js = new JSONObject(result);
 			int ret = js.optInt("code");
-			if (ret == 0) {
-				msg.what = 32;
+			if (ret == Constants.Server.CODE_OK) {
+				msg.what = Constants.Pay.PAY_SUCCESS;
 				msg.obj = js.optJSONObject("content");
 			} else {
-				msg.what = 33;
+				msg.what = Constants.Pay.PAY_FAIL;
 				String message = js.optString("msg");
 				if (message != null && !message.equals("")) {
 					msg.obj = message;
@@ -151,7 +152,7 @@ public class WebPayFragment extends BaseFragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			msg.what = 33;
+			msg.what = Constants.Pay.PAY_FAIL;
 		}
 		handler.sendMessage(msg);
 	}
