@@ -9,6 +9,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.hg.i18n.core.common.Constants;
+
 import java.util.UUID;
 
 public class SignInService {
@@ -31,7 +33,7 @@ public class SignInService {
 	}
 
 	public static Account signIn(Context context, int type) {
-		String prefix = type == 3 ? "fb" : (type == 2 ? "guest" : "hg");
+		String prefix = type == Constants.User.TYPE_FB ? "fb" : (type == Constants.User.TYPE_GUEST ? "guest" : "hg");
 		String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String userId = prefix + "_" + Integer.toHexString((androidId + context.getPackageName()).hashCode());
 		String sessionId = UUID.randomUUID().toString().replace("-", "");

@@ -42,9 +42,7 @@ public class HttpParam {
         }
 
         // Drops the trailing comma after the last pair, if any, before closing the brace.
-        String jsonStr = (new StringBuilder(String.valueOf(json.substring(0, json
-                .length() - (keys.isEmpty() ? 0 : 1))))).append("}").toString();
-        return jsonStr;
+        return json.substring(0, json.length() - (keys.isEmpty() ? 0 : 1)) + "}";
     }
 
     /**
@@ -65,8 +63,7 @@ public class HttpParam {
             
         }
         
-        String jsonStr = (new StringBuilder(String.valueOf(json.substring(0, json
-                .length() - (keys.isEmpty() ? 0 : 1))))).append("}").toString();
+        String jsonStr = json.substring(0, json.length() - (keys.isEmpty() ? 0 : 1)) + "}";
         Log.d("HttpParam json result: " + jsonStr);
         return jsonStr;
     }
@@ -150,9 +147,9 @@ public class HttpParam {
 		// TreeMap keeps keys in natural order, which gives the dictionary order that callers of
 		// this map need.
 		Map<String, Object> map = new TreeMap<String, Object>();
-		Iterator<?> keys = pudata.keys();
+		Iterator<String> keys = pudata.keys();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			Object value = pudata.opt(key);
 			map.put(key, value);
 		}
